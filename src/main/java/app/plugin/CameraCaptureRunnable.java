@@ -1,0 +1,52 @@
+/*
+ * Runnable that holds four untyped values and forwards them by mode when run. Mode 0 passes them
+ * as error code, message and details to the result wrapped inside a ChannelResult. Mode 1 reports
+ * a completed capture to the callback in a CameraCallbackHolder. Any other mode reports a failed
+ * capture to that same callback.
+ */
+package app.plugin;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.TotalCaptureResult;
+
+import camera.CameraCallbackHolder;
+
+public final class CameraCaptureRunnable implements Runnable {
+    public final int mode;
+    public final Object s;
+    public final Object data;
+    public final Object channel;
+    public final Object method;
+
+    public CameraCaptureRunnable(Object s, Object data, Object channel, Object method, int mode) {
+        this.mode = mode;
+
+        this.s = s;
+        this.data = data;
+        this.channel = channel;
+        this.method = method;
+    }
+
+    @Override
+    public void run() {
+        switch (this.mode) {
+            case 0:
+                // Mode 0 instances are built by ChannelResult.error and posted on that result's
+                // Handler. The error reaches the wrapper's callback field, not the wrapper itself.
+                ChannelResult wrapper = (ChannelResult) s;
+                ((ChannelResult) wrapper.callback).error((String) data, (String) channel, method);
+                break;
+            // The casts need the constructor arguments in holder, session, request,
+            // result-or-failure order. A mismatch fails with ClassCastException only when run.
+            case 1:
+                ((CameraCallbackHolder) s).callback.onCaptureCompleted((CameraCaptureSession) data,
+                        (CaptureRequest) channel, (TotalCaptureResult) method);
+                break;
+            default:
+                ((CameraCallbackHolder) s).callback.onCaptureFailed((CameraCaptureSession) data,
+                        (CaptureRequest) channel, (CaptureFailure) method);
+        }
+    }
+}
