@@ -44,12 +44,12 @@ import app.engine.Engine;
 import app.channel.ChannelHandlerHolder;
 
 public final class MainActivity extends EngineActivity {
-   public static final int activityMarker;
+   public static final int defaultCode;
    public final String clockChannel;
    public final String systemChannel;
 
    static {
-      activityMarker = 0;
+      defaultCode = 0;
    }
 
    public MainActivity() {
