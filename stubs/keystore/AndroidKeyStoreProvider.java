@@ -89,7 +89,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public KeyPair generateKeyPair() {
             try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance(this.algorithm, "EC".equals(this.algorithm) ? "SunEC" : "SunRsaSign");
+                KeyPairGenerator generator = KeyPairGenerator.getInstance(this.algorithm);
                 AlgorithmParameterSpec params = this.spec.getAlgorithmParameterSpec();
                 if (params != null) {
                     generator.initialize(params);

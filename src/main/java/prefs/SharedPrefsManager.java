@@ -57,7 +57,7 @@ public final class SharedPrefsManager {
     public void write(String key, String value) throws Exception {
         this.ensureLoaded();
         String stored = this.usesKeyCipher() ? value
-                : Base64.encodeToString(((e_2) this.ciphers).encrypt(value.getBytes(StandardCharsets.UTF_8)), 0);
+                : Base64.encodeToString(((e_2) this.ciphers).encrypt(value.getBytes(StandardCharsets.UTF_8)), 2);
         ((SharedPreferences) this.prefs).edit().putString(key, stored).apply();
     }
 

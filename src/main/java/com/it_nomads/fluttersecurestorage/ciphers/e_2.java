@@ -53,7 +53,7 @@ public final class e_2 {
             generator.init(256);
             this.secretKey = generator.generateKey();
             rsa.init(Cipher.WRAP_MODE, keyStore.getCertificate(alias).getPublicKey());
-            preferences.edit().putString(WRAPPED_KEY, Base64.encodeToString(rsa.wrap(this.secretKey), 0)).commit();
+            preferences.edit().putString(WRAPPED_KEY, Base64.encodeToString(rsa.wrap(this.secretKey), 2)).commit();
         }
     }
 
