@@ -2,7 +2,6 @@ package com.mirelio.fvm_mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +84,15 @@ public class ChannelsTest {
         host.idleUntil(() -> host.app.getSharedPreferences("kanvo_push", 0).contains("fcm_token"));
         assertEquals(token, host.app.getSharedPreferences("kanvo_push", 0).getString("fcm_token", null));
         assertEquals(token, host.call("fvm/system", "pushToken", null).reply.get(0));
+    }
+
+    @Test
+    public void pushTokenIsNullWithoutFirebase() throws Exception {
+        Host host = new Host();
+        java.lang.reflect.Field app = apps.AppProvider.class.getDeclaredField("defaultApp");
+        app.setAccessible(true);
+        app.set(null, null);
+        assertEquals("success null", host.call("fvm/system", "pushToken", null).toString());
     }
 
     @Test
