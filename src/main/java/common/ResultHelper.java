@@ -24,11 +24,15 @@ public class ResultHelper {
         result.success(map);
     }
 
+    public static KeyStore androidKeyStore() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        return keyStore;
+    }
+
     public static void invalidate() {
         try {
-            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-            keyStore.load(null);
-            keyStore.deleteEntry(KEY_ALIAS);
+            androidKeyStore().deleteEntry(KEY_ALIAS);
         } catch (Exception ignored) {
         }
     }

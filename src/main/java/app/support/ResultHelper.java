@@ -40,8 +40,7 @@ public final class ResultHelper extends common.ResultHelper implements MethodCal
     }
 
     private static KeyStore keyStore() throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-        keyStore.load(null);
+        KeyStore keyStore = androidKeyStore();
         if (!keyStore.containsAlias(KEY_ALIAS)) {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "AndroidKeyStore");
             // 4 is KeyProperties.PURPOSE_SIGN.
