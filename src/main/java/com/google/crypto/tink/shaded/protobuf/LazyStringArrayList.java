@@ -1,10 +1,11 @@
 /*
- * Holds protobuf string list elements, each stored as a String, a byte-string of type i or a byte
+ * Holds protobuf string list elements, each stored as a String, a ByteString or a byte
  * array, and converts them to String when they are read. get decodes raw entries with charset
- * G_2.a and caches the text back into the list when y0_2.a.c returns true for the byte range.
- * remove and set decode the entry they hand back without caching it. Every mutator calls g()
- * first, then changes the backing ArrayList, and all but set increment modCount. b copies the
- * elements into a larger list, and f exposes an unmodifiable view of the raw entries.
+ * Internal.UTF_8 and caches the text back into the list when Utf8.processor.isValidUtf8 returns
+ * true for the byte range. remove and set decode the entry they hand back without caching it.
+ * Every mutator calls ensureIsMutable() first, then changes the backing ArrayList, and all but set
+ * increment modCount. mutableCopyWithCapacity copies the elements into a larger list, and
+ * getUnderlyingElements exposes an unmodifiable view of the raw entries.
  */
 package com.google.crypto.tink.shaded.protobuf;
 
@@ -15,12 +16,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
 
-public final class LazyStringArrayList extends b_2 implements L_2, RandomAccess {
+public final class LazyStringArrayList extends AbstractProtobufList implements LazyStringList, RandomAccess {
    public final ArrayList list;
 
    static {
       LazyStringArrayList frozen = new LazyStringArrayList(10);
-      frozen.X = false;
+      frozen.isMutable = false;
    }
 
    public LazyStringArrayList(int capacity) {
@@ -36,22 +37,22 @@ public final class LazyStringArrayList extends b_2 implements L_2, RandomAccess 
 
    @Override
    public final void add(int index, Object element) {
-      // A non-String element throws ClassCastException here, before g() runs, leaving the list
-      // unchanged.
+      // A non-String element throws ClassCastException here, before ensureIsMutable() runs,
+      // leaving the list unchanged.
       String value = (String)element;
-      this.g();
+      this.ensureIsMutable();
       this.list.add(index, value);
       ++this.modCount;
    }
 
    @Override
    public final boolean addAll(int index, Collection collection) {
-      this.g();
+      this.ensureIsMutable();
       Object source = collection;
-      // From another L_2, the raw entries returned by f() are copied, so byte-form entries are
-      // added as they are instead of being decoded through get.
-      if (collection instanceof L_2) {
-         source = ((L_2)collection).f();
+      // From another LazyStringList, the raw entries returned by getUnderlyingElements() are
+      // copied, so byte-form entries are added as they are instead of being decoded through get.
+      if (collection instanceof LazyStringList) {
+         source = ((LazyStringList)collection).getUnderlyingElements();
       }
 
       boolean changed = this.list.addAll(index, (Collection)source);
@@ -66,7 +67,7 @@ public final class LazyStringArrayList extends b_2 implements L_2, RandomAccess 
    }
 
    @Override
-   public final F_2 b(int capacity) {
+   public final Internal.ProtobufList mutableCopyWithCapacity(int capacity) {
       ArrayList elements = this.list;
       // The new capacity must hold every current element: 5 elements with capacity 4 throw
       // IllegalArgumentException, while capacity 10 gives a fresh list with spare room.
@@ -80,8 +81,8 @@ public final class LazyStringArrayList extends b_2 implements L_2, RandomAccess 
    }
 
    @Override
-   public final void c(i byteString) {
-      this.g();
+   public final void add(ByteString byteString) {
+      this.ensureIsMutable();
       // The byte-string is stored undecoded and is converted only when it is read.
       this.list.add(byteString);
       ++this.modCount;
@@ -89,26 +90,26 @@ public final class LazyStringArrayList extends b_2 implements L_2, RandomAccess 
 
    @Override
    public final void clear() {
-      this.g();
+      this.ensureIsMutable();
       this.list.clear();
       ++this.modCount;
    }
 
    @Override
-   public final L_2 d() {
-      // When X is true, a q0_2 wrapping this list is returned; otherwise the list itself is
-      // returned.
-      return this.X ? new q0_2(this) : this;
+   public final LazyStringList getUnmodifiableView() {
+      // When isMutable is true, an UnmodifiableLazyStringList wrapping this list is returned;
+      // otherwise the list itself is returned.
+      return this.isMutable ? new UnmodifiableLazyStringList(this) : this;
    }
 
    @Override
-   public final Object e(int index) {
-      // Unlike get, e returns the stored entry as it is, without decoding or caching.
+   public final Object getRaw(int index) {
+      // Unlike get, getRaw returns the stored entry as it is, without decoding or caching.
       return this.list.get(index);
    }
 
    @Override
-   public final List f() {
+   public final List getUnderlyingElements() {
       List view = Collections.unmodifiableList(this.list);
       return view;
    }
@@ -122,36 +123,37 @@ public final class LazyStringArrayList extends b_2 implements L_2, RandomAccess 
          return (String)raw;
       } else {
          String text;
-         if (raw instanceof i) {
-            i byteString = (i)raw;
-            Charset charset = G_2.a;
-            // An empty byte-string gives the empty string without reading b0.
+         if (raw instanceof ByteString) {
+            ByteString byteString = (ByteString)raw;
+            Charset charset = Internal.UTF_8;
+            // An empty byte-string gives the empty string without reading bytes.
             if (byteString.size() == 0) {
                text = "";
             } else {
-               h_2 literal = (h_2)byteString;
-               // Decoding reads size() bytes of b0 starting at l().
-               text = new String(literal.b0, literal.l(), byteString.size(), charset);
+               ByteString.LiteralByteString literal = (ByteString.LiteralByteString)byteString;
+               // Decoding reads size() bytes starting at getOffsetIntoBytes().
+               text = new String(literal.bytes, literal.getOffsetIntoBytes(), byteString.size(), charset);
             }
 
-            h_2 literal = (h_2)byteString;
-            int offset = literal.l();
-            byte[] data = literal.b0;
+            ByteString.LiteralByteString literal = (ByteString.LiteralByteString)byteString;
+            int offset = literal.getOffsetIntoBytes();
+            byte[] data = literal.bytes;
             // end is the offset plus the size; offset 4 and size 6 check bytes 4 through 9, with
             // end 10.
             int end = literal.size() + offset;
-            if (y0_2.a.c(data, offset, end)) {
-               // The cached text replaces the raw entry without calling g() or changing modCount.
+            if (Utf8.processor.isValidUtf8(data, offset, end)) {
+               // The cached text replaces the raw entry without calling ensureIsMutable() or
+               // changing modCount.
                elements.set(index, text);
             }
 
             return text;
          } else {
-            // Any entry that is neither a String nor an i is taken to be a byte array; the whole
+            // Any entry that is neither a String nor a ByteString is taken to be a byte array; the whole
             // array is decoded and checked.
             byte[] data = (byte[])raw;
-            String decoded = new String(data, G_2.a);
-            if (y0_2.a.c(data, 0, data.length)) {
+            String decoded = new String(data, Internal.UTF_8);
+            if (Utf8.processor.isValidUtf8(data, 0, data.length)) {
                elements.set(index, decoded);
             }
 
@@ -163,23 +165,23 @@ public final class LazyStringArrayList extends b_2 implements L_2, RandomAccess 
    @Override
    public final Object remove(int index) {
       // The removed entry is decoded but not cached, since it is no longer in the list.
-      this.g();
+      this.ensureIsMutable();
       Object removed = this.list.remove(index);
       ++this.modCount;
       if (removed instanceof String) {
          return (String)removed;
-      } else if (removed instanceof i) {
-         i byteString = (i)removed;
-         Charset charset = G_2.a;
+      } else if (removed instanceof ByteString) {
+         ByteString byteString = (ByteString)removed;
+         Charset charset = Internal.UTF_8;
          if (byteString.size() == 0) {
             return "";
          } else {
-            h_2 literal = (h_2)byteString;
-            return new String(literal.b0, literal.l(), byteString.size(), charset);
+            ByteString.LiteralByteString literal = (ByteString.LiteralByteString)byteString;
+            return new String(literal.bytes, literal.getOffsetIntoBytes(), byteString.size(), charset);
          }
       } else {
          byte[] data = (byte[])removed;
-         return new String(data, G_2.a);
+         return new String(data, Internal.UTF_8);
       }
    }
 
@@ -188,22 +190,22 @@ public final class LazyStringArrayList extends b_2 implements L_2, RandomAccess 
       String value = (String)element;
       // The size does not change, so modCount is left as it is; the previous entry is returned
       // decoded.
-      this.g();
+      this.ensureIsMutable();
       Object previous = this.list.set(index, value);
       if (previous instanceof String) {
          return (String)previous;
-      } else if (previous instanceof i) {
-         i byteString = (i)previous;
-         Charset charset = G_2.a;
+      } else if (previous instanceof ByteString) {
+         ByteString byteString = (ByteString)previous;
+         Charset charset = Internal.UTF_8;
          if (byteString.size() == 0) {
             return "";
          } else {
-            h_2 literal = (h_2)byteString;
-            return new String(literal.b0, literal.l(), byteString.size(), charset);
+            ByteString.LiteralByteString literal = (ByteString.LiteralByteString)byteString;
+            return new String(literal.bytes, literal.getOffsetIntoBytes(), byteString.size(), charset);
          }
       } else {
          byte[] data = (byte[])previous;
-         return new String(data, G_2.a);
+         return new String(data, Internal.UTF_8);
       }
    }
 

@@ -29,21 +29,21 @@ public class ProtobufListsTest {
     public void stringListDecodesAndCachesOnlyValidUtf8() {
         LazyStringArrayList list = new LazyStringArrayList(2);
         list.add("a");
-        list.c(new h_2("bé".getBytes(StandardCharsets.UTF_8)));
-        list.c(new h_2(new byte[]{(byte) 0xC3}));
+        list.add(new ByteString.LiteralByteString("bé".getBytes(StandardCharsets.UTF_8)));
+        list.add(new ByteString.LiteralByteString(new byte[]{(byte) 0xC3}));
         assertEquals("bé", list.get(1));
-        assertTrue(list.e(1) instanceof String);
+        assertTrue(list.getRaw(1) instanceof String);
         assertEquals("\uFFFD", list.get(2));
-        assertTrue(list.e(2) instanceof h_2);
+        assertTrue(list.getRaw(2) instanceof ByteString.LiteralByteString);
         assertEquals("a", list.set(0, "z"));
         assertEquals("\uFFFD", list.remove(2));
         list.addAll(Arrays.asList("x", "y"));
         assertEquals(Arrays.asList("z", "bé", "x", "y"), list);
-        assertEquals(list, (List) list.b(10));
-        assertThrows(IllegalArgumentException.class, () -> list.b(1));
-        assertThrows(UnsupportedOperationException.class, () -> list.d().c(new h_2(new byte[0])));
-        list.X = false;
-        assertSame(list, list.d());
+        assertEquals(list, (List) list.mutableCopyWithCapacity(10));
+        assertThrows(IllegalArgumentException.class, () -> list.mutableCopyWithCapacity(1));
+        assertThrows(UnsupportedOperationException.class, () -> list.getUnmodifiableView().add(new ByteString.LiteralByteString(new byte[0])));
+        list.isMutable = false;
+        assertSame(list, list.getUnmodifiableView());
         assertThrows(UnsupportedOperationException.class, () -> list.add("w"));
     }
 
@@ -54,24 +54,24 @@ public class ProtobufListsTest {
         Message other = new Message();
         message.values = new ArrayList(List.of("a"));
         other.values = new ArrayList(List.of("b", "c"));
-        M_2 fields = new M_2();
-        fields.b(offset, message, other);
+        ListFieldSchemaFull fields = new ListFieldSchemaFull();
+        fields.mergeListsAt(offset, message, other);
         assertEquals(List.of("a", "b", "c"), message.values);
-        fields.a(offset, message);
+        fields.makeImmutableListAt(offset, message);
         assertThrows(UnsupportedOperationException.class, () -> message.values.add("d"));
-        fields.c(offset, message).add("d");
+        fields.mutableListAt(offset, message).add("d");
         assertEquals(List.of("a", "b", "c", "d"), message.values);
 
         LazyStringArrayList frozen = new LazyStringArrayList(new ArrayList(List.of("x")));
-        frozen.X = false;
+        frozen.isMutable = false;
         message.values = frozen;
-        N_2 protoFields = new N_2();
-        protoFields.c(offset, message).add("y");
+        ListFieldSchemaLite protoFields = new ListFieldSchemaLite();
+        protoFields.mutableListAt(offset, message).add("y");
         assertEquals(List.of("x", "y"), message.values);
         other.values = new LazyStringArrayList(new ArrayList(List.of("z")));
-        protoFields.b(offset, message, other);
+        protoFields.mergeListsAt(offset, message, other);
         assertEquals(List.of("x", "y", "z"), message.values);
-        protoFields.a(offset, message);
+        protoFields.makeImmutableListAt(offset, message);
         assertThrows(UnsupportedOperationException.class, () -> message.values.add("w"));
     }
 }

@@ -7,10 +7,10 @@ import java.util.AbstractList;
 import java.util.List;
 import java.util.RandomAccess;
 
-public final class q0_2 extends AbstractList implements L_2, RandomAccess {
-   public final L_2 list;
+public final class UnmodifiableLazyStringList extends AbstractList implements LazyStringList, RandomAccess {
+   public final LazyStringList list;
 
-   public q0_2(L_2 list) {
+   public UnmodifiableLazyStringList(LazyStringList list) {
       this.list = list;
    }
 
@@ -25,27 +25,27 @@ public final class q0_2 extends AbstractList implements L_2, RandomAccess {
    }
 
    @Override
-   public final List f() {
-      return this.list.f();
+   public final List getUnderlyingElements() {
+      return this.list.getUnderlyingElements();
    }
 
    @Override
-   public final L_2 d() {
+   public final LazyStringList getUnmodifiableView() {
       return this;
    }
 
    @Override
-   public final void c(i byteString) {
+   public final void add(ByteString byteString) {
       throw new UnsupportedOperationException();
    }
 
    @Override
-   public final Object e(int index) {
-      return this.list.e(index);
+   public final Object getRaw(int index) {
+      return this.list.getRaw(index);
    }
 
    @Override
-   public final F_2 b(int capacity) {
+   public final Internal.ProtobufList mutableCopyWithCapacity(int capacity) {
       throw new UnsupportedOperationException();
    }
 }
