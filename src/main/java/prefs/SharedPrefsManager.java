@@ -1,6 +1,6 @@
 /*
  * The secure storage plugin's store: SharedPreferences whose values are encrypted by the ciphers
- * of e_2. The preferences and the ciphers are opened once, on first use.
+ * of StorageCipherFactory. The preferences and the ciphers are opened once, on first use.
  */
 package prefs;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.it_nomads.fluttersecurestorage.ciphers.e_2;
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFactory;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -18,9 +18,9 @@ import app.plugin.SecureStorageHandler;
 
 public final class SharedPrefsManager {
     public final Context context;
-    public Object options;
-    public Object prefs;
-    public Object ciphers;
+    public Map options;
+    public SharedPreferences prefs;
+    public StorageCipherFactory ciphers;
     public String prefsName = "FlutterSecureStorage";
 
     public SharedPrefsManager(Context context) {
@@ -29,7 +29,7 @@ public final class SharedPrefsManager {
 
     // The preferences file may be named in the options; it is read before the store is opened.
     public void applyOptions() {
-        Object name = ((Map) this.options).get("sharedPreferencesName");
+        Object name = this.options.get("sharedPreferencesName");
         if (this.prefs == null && name instanceof String && !((String) name).isEmpty()) {
             this.prefsName = (String) name;
         }
@@ -40,10 +40,10 @@ public final class SharedPrefsManager {
             return;
         }
         SharedPreferences preferences = this.context.getSharedPreferences(this.prefsName, 0);
-        e_2 loaded = new e_2(this.context);
+        StorageCipherFactory loaded = new StorageCipherFactory(this.context);
         preferences.edit()
-                .putString("FlutterSecureSAlgorithmKey", loaded.c.name())
-                .putString("FlutterSecureSAlgorithmStorage", loaded.d.name())
+                .putString("FlutterSecureSAlgorithmKey", loaded.currentKeyAlgorithm.name())
+                .putString("FlutterSecureSAlgorithmStorage", loaded.currentStorageAlgorithm.name())
                 .apply();
         this.ciphers = loaded;
         this.prefs = preferences;
@@ -57,19 +57,19 @@ public final class SharedPrefsManager {
     public void write(String key, String value) throws Exception {
         this.ensureLoaded();
         String stored = this.usesKeyCipher() ? value
-                : Base64.encodeToString(((e_2) this.ciphers).encrypt(value.getBytes(StandardCharsets.UTF_8)), 2);
-        ((SharedPreferences) this.prefs).edit().putString(key, stored).apply();
+                : Base64.encodeToString(this.ciphers.encrypt(value.getBytes(StandardCharsets.UTF_8)), 2);
+        this.prefs.edit().putString(key, stored).apply();
     }
 
     public String decrypt(String stored) throws Exception {
         this.ensureLoaded();
-        return new String(((e_2) this.ciphers).decrypt(Base64.decode(stored, 0)), StandardCharsets.UTF_8);
+        return new String(this.ciphers.decrypt(Base64.decode(stored, 0)), StandardCharsets.UTF_8);
     }
 
     public Map<String, String> readAll() throws Exception {
         this.ensureLoaded();
         Map<String, String> all = new HashMap<>();
-        for (Map.Entry<String, ?> entry : ((SharedPreferences) this.prefs).getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : this.prefs.getAll().entrySet()) {
             String key = entry.getKey();
             if (key.startsWith(SecureStorageHandler.KEY_PREFIX)) {
                 String value = (String) entry.getValue();

@@ -20,7 +20,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.it_nomads.fluttersecurestorage.ciphers.e_2;
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFactory;
 
 import tasks.Task;
 import tasks.SuccessCallback;
@@ -171,8 +171,8 @@ public final class SecureStorageTask implements Runnable {
                     // resetOnError is true only when the value equals the string "true"; a Boolean
                     // true does not match. It is set before the method switch so the catch can use
                     // it.
-                    resetOnError = ((Map) optionsManager.options).containsKey("resetOnError")
-                            && ((Map) optionsManager.options).get("resetOnError").equals("true");
+                    resetOnError = optionsManager.options.containsKey("resetOnError")
+                            && optionsManager.options.get("resetOnError").equals("true");
 
                     switch (call.method) {
                         case "write": {
@@ -192,10 +192,10 @@ public final class SecureStorageTask implements Runnable {
                             SharedPrefsManager manager = handler.manager;
                             // ensureLoaded is called before prefs is read in every branch.
                             manager.ensureLoaded();
-                            if (((SharedPreferences) manager.prefs).contains(key)) {
+                            if (manager.prefs.contains(key)) {
                                 SharedPrefsManager readManager = handler.manager;
                                 readManager.ensureLoaded();
-                                String stored = ((SharedPreferences) readManager.prefs).getString(key, null);
+                                String stored = readManager.prefs.getString(key, null);
                                 // decrypt is applied only when usesKeyCipher is false. Otherwise
                                 // the stored string is returned as is.
                                 channelResult.success(!readManager.usesKeyCipher() ? readManager.decrypt(stored) : stored);
@@ -212,14 +212,14 @@ public final class SecureStorageTask implements Runnable {
                             String key = SecureStorageHandler.keyFor(handler, call);
                             SharedPrefsManager manager = handler.manager;
                             manager.ensureLoaded();
-                            channelResult.success(((SharedPreferences) manager.prefs).contains(key));
+                            channelResult.success(manager.prefs.contains(key));
                             return;
                         }
                         case "delete": {
                             String key = SecureStorageHandler.keyFor(handler, call);
                             SharedPrefsManager manager = handler.manager;
                             manager.ensureLoaded();
-                            SharedPreferences.Editor editor = ((SharedPreferences) manager.prefs).edit();
+                            SharedPreferences.Editor editor = manager.prefs.edit();
                             editor.remove(key);
                             // apply writes in the background, so success is sent before the
                             // removal may reach disk.
@@ -230,15 +230,15 @@ public final class SecureStorageTask implements Runnable {
                         case "deleteAll": {
                             SharedPrefsManager manager = handler.manager;
                             manager.ensureLoaded();
-                            SharedPreferences.Editor editor = ((SharedPreferences) manager.prefs).edit();
+                            SharedPreferences.Editor editor = manager.prefs.edit();
                             editor.clear();
-                            // When usesKeyCipher is false, the names from ciphers.c and ciphers.d
+                            // When usesKeyCipher is false, the names of the current key and storage algorithms
                             // are written back under the two algorithm keys after clear, so they
                             // survive the wipe.
                             if (!manager.usesKeyCipher()) {
-                                e_2 ciphers = (e_2) manager.ciphers;
-                                editor.putString("FlutterSecureSAlgorithmKey", ciphers.c.name());
-                                editor.putString("FlutterSecureSAlgorithmStorage", ciphers.d.name());
+                                StorageCipherFactory ciphers = manager.ciphers;
+                                editor.putString("FlutterSecureSAlgorithmKey", ciphers.currentKeyAlgorithm.name());
+                                editor.putString("FlutterSecureSAlgorithmStorage", ciphers.currentStorageAlgorithm.name());
                             }
                             editor.apply();
                             channelResult.success(null);
@@ -263,12 +263,12 @@ public final class SecureStorageTask implements Runnable {
                         try {
                             SharedPrefsManager manager = handler.manager;
                             manager.ensureLoaded();
-                            SharedPreferences.Editor editor = ((SharedPreferences) manager.prefs).edit();
+                            SharedPreferences.Editor editor = manager.prefs.edit();
                             editor.clear();
                             if (!manager.usesKeyCipher()) {
-                                e_2 ciphers = (e_2) manager.ciphers;
-                                editor.putString("FlutterSecureSAlgorithmKey", ciphers.c.name());
-                                editor.putString("FlutterSecureSAlgorithmStorage", ciphers.d.name());
+                                StorageCipherFactory ciphers = manager.ciphers;
+                                editor.putString("FlutterSecureSAlgorithmKey", ciphers.currentKeyAlgorithm.name());
+                                editor.putString("FlutterSecureSAlgorithmStorage", ciphers.currentStorageAlgorithm.name());
                             }
                             editor.apply();
                             channelResult.success("Data has been reset");

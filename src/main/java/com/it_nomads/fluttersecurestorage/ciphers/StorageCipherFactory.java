@@ -1,7 +1,7 @@
 /*
  * The secure storage ciphers. Values are encrypted with AES-GCM under one AES key per install;
  * that key is kept in preferences of its own (so that clearing the values keeps it), wrapped by an RSA key pair in the Android keystore.
- * c names the key cipher and d the storage cipher.
+ * currentKeyAlgorithm names the key cipher and currentStorageAlgorithm the storage cipher.
  */
 package com.it_nomads.fluttersecurestorage.ciphers;
 
@@ -20,18 +20,18 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.GCMParameterSpec;
 
-public final class e_2 {
-    public enum KeyCipher { RSA_ECB_PKCS1Padding }
+public final class StorageCipherFactory {
+    public enum KeyCipherAlgorithm { RSA_ECB_PKCS1Padding }
 
-    public enum StorageCipher { AES_GCM_NoPadding }
+    public enum StorageCipherAlgorithm { AES_GCM_NoPadding }
 
     public static final String WRAPPED_KEY = "FlutterSecureStorageWrappedKey";
-    public final KeyCipher c = KeyCipher.RSA_ECB_PKCS1Padding;
-    public final StorageCipher d = StorageCipher.AES_GCM_NoPadding;
+    public final KeyCipherAlgorithm currentKeyAlgorithm = KeyCipherAlgorithm.RSA_ECB_PKCS1Padding;
+    public final StorageCipherAlgorithm currentStorageAlgorithm = StorageCipherAlgorithm.AES_GCM_NoPadding;
     public final Key secretKey;
     private final SecureRandom random = new SecureRandom();
 
-    public e_2(Context context) throws Exception {
+    public StorageCipherFactory(Context context) throws Exception {
         SharedPreferences preferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0);
         String alias = context.getPackageName() + ".FlutterSecureStoragePluginKey";
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
