@@ -8,7 +8,6 @@
  */
 package app.platform;
 
-import common.ResultHelper;
 import common.RunnableTask;
 
 import app.dispatch.ChannelCompletion;
@@ -32,7 +31,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.mirelio.fvm_mobile.KanvoMessagingService;
 import com.mirelio.fvm_mobile.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -74,7 +72,6 @@ public final class ChannelCallHandler implements MethodCallHandler {
         switch (this.mode) {
             case 0: {
                 MainActivity activity = this.activity;
-                int defaultCode = MainActivity.defaultCode;
                 String method = call.method;
                 // A null method name skips the switch and gets notImplemented.
                 if (method != null) {
@@ -120,7 +117,6 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             break;
                         case -778929409:
                             if (method.equals("pushToken")) {
-                                int defaultFlags = KanvoMessagingService.defaultFlags;
                                 Context applicationContext = activity.getApplicationContext();
                                 // tokenCallback (kind 2) holds the activity and the channel
                                 // result. The success path, the failure path and the exception
@@ -128,7 +124,6 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                 DeferredCallback tokenCallback = new DeferredCallback(2, activity, (ChannelResult) result);
 
                                 try {
-                                    ResultHelper store = FirebaseMessaging.k;
                                     FirebaseMessaging messaging;
                                     // The lookup runs while holding the FirebaseMessaging class
                                     // lock, so it is serialized with other code synchronized on
@@ -139,9 +134,9 @@ public final class ChannelCallHandler implements MethodCallHandler {
 
                                     TaskSource taskSource = new TaskSource();
                                     // The fetch is queued as RunnableTask 17 on the messaging
-                                    // object's executor f and is given taskSource. Listeners are
+                                    // object's initExecutor and is given taskSource. Listeners are
                                     // then attached to taskSource.task.
-                                    messaging.f.execute(new RunnableTask(17, messaging, taskSource));
+                                    messaging.initExecutor.execute(new RunnableTask(17, messaging, taskSource));
                                     Task task = taskSource.task;
                                     // On success, DispatchListener 22 passes the value to
                                     // successCallback, which also has the application context. On
@@ -262,7 +257,6 @@ public final class ChannelCallHandler implements MethodCallHandler {
             }
             default: {
                 Context context = this.activity;
-                int defaultCode = MainActivity.defaultCode;
                 if (Objects.equals(call.method, "read")) {
                     // -1 stays in the reply when the setting is missing or unreadable, because the
                     // exception is swallowed.

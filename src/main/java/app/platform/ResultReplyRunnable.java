@@ -4,8 +4,6 @@
  */
 package app.platform;
 
-import com.mirelio.fvm_mobile.MainActivity;
-
 import app.plugin.ChannelResult;
 
 public final class ResultReplyRunnable implements Runnable {
@@ -24,7 +22,6 @@ public final class ResultReplyRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0: {
-                int defaultCode = MainActivity.defaultCode;
                 this.s.success(this.data);
                 break;
             }

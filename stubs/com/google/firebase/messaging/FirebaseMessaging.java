@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging's client (a push server behind Play services): one per
- * app, with its executor f. The token is made once per install and kept in this app's
+ * app, with its initExecutor. The token is made once per install and kept in this app's
  * preferences; a newly made token is handed to the app's messaging service as NEW_TOKEN.
  */
 package com.google.firebase.messaging;
@@ -16,13 +16,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import apps.AppProvider;
-import common.ResultHelper;
 
 public final class FirebaseMessaging {
-    public static ResultHelper k;
     private static FirebaseMessaging instance;
     public final Context context;
-    public final Executor f = Executors.newSingleThreadExecutor();
+    public final Executor initExecutor = Executors.newSingleThreadExecutor();
 
     private FirebaseMessaging(Context context) {
         this.context = context;

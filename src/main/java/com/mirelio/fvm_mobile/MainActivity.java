@@ -67,7 +67,6 @@ public final class MainActivity extends EngineActivity {
          PluginRegistry.registerAll(flutterEngine);
       }
 
-      int serviceFlags = KanvoMessagingService.defaultFlags;
       Context context = this.getApplicationContext();
       // Notification channels exist from API level 26 on.
       if (Build.VERSION.SDK_INT >= 26) {
