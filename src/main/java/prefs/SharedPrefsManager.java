@@ -39,7 +39,7 @@ public final class SharedPrefsManager {
         if (this.prefs != null) {
             return;
         }
-        SharedPreferences preferences = this.context.getSharedPreferences(this.prefsName, 0);
+        SharedPreferences preferences = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         StorageCipherFactory loaded = new StorageCipherFactory(this.context);
         preferences.edit()
                 .putString("FlutterSecureSAlgorithmKey", loaded.currentKeyAlgorithm.name())
@@ -57,13 +57,13 @@ public final class SharedPrefsManager {
     public void write(String key, String value) throws Exception {
         this.ensureLoaded();
         String stored = this.usesKeyCipher() ? value
-                : Base64.encodeToString(this.ciphers.encrypt(value.getBytes(StandardCharsets.UTF_8)), 2);
+                : Base64.encodeToString(this.ciphers.encrypt(value.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         this.prefs.edit().putString(key, stored).apply();
     }
 
     public String decrypt(String stored) throws Exception {
         this.ensureLoaded();
-        return new String(this.ciphers.decrypt(Base64.decode(stored, 0)), StandardCharsets.UTF_8);
+        return new String(this.ciphers.decrypt(Base64.decode(stored, Base64.DEFAULT)), StandardCharsets.UTF_8);
     }
 
     public Map<String, String> readAll() throws Exception {

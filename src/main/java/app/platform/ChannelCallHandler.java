@@ -86,19 +86,20 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                 // here, which makes the reply false.
                                 AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
                                 // Only sounds in normal ringer mode, using the default notification sound.
-                                if (audioManager != null && audioManager.getRingerMode() == 2) {
+                                if (audioManager != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                                     try {
-                                        Uri alertUri = RingtoneManager.getDefaultUri(2);
+                                        Uri alertUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                         if (alertUri != null) {
                                             Ringtone ringtone = RingtoneManager.getRingtone(activity.getApplicationContext(), alertUri);
                                             // played reports only whether play() was started. A
                                             // null URI, a null ringtone, any exception, or a
-                                            // ringer mode other than 2 all answer false.
+                                            // ringer mode other than normal all answer false.
                                             played = ringtone != null;
                                             if (played) {
-                                                // Usage 5 and content type 4 are set before play(),
+                                                // The notification usage and sonification content
+                                                // type are set before play(),
                                                 // so this playback uses them.
-                                                ringtone.setAudioAttributes((new AudioAttributes.Builder()).setUsage(5).setContentType(4).build());
+                                                ringtone.setAudioAttributes((new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
                                                 ringtone.play();
                                             }
                                         } else {
@@ -222,12 +223,12 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                 while (true) {
                                     if (!iterator.hasNext()) {
                                         try {
-                                            activity.startActivity((new Intent("miui.intent.action.OP_AUTO_START")).addCategory("android.intent.category.DEFAULT").addFlags(268435456));
+                                            activity.startActivity((new Intent("miui.intent.action.OP_AUTO_START")).addCategory("android.intent.category.DEFAULT").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         } catch (Exception e) {
                                             try {
                                                 // The data URI is "package:" followed by this app's
                                                 // own package name.
-                                                activity.startActivity((new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()))).addFlags(268435456));
+                                                activity.startActivity((new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                             } catch (Exception ignored) {
                                             }
                                         }
@@ -237,7 +238,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                     ComponentName component = (ComponentName) iterator.next();
 
                                     try {
-                                        activity.startActivity((new Intent()).setComponent(component).addFlags(268435456));
+                                        activity.startActivity((new Intent()).setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         break;
                                     } catch (Exception e) {
                                     }

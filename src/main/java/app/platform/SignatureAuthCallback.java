@@ -98,9 +98,9 @@ public final class SignatureAuthCallback extends AuthCallback {
         try {
             activeSignature.update(this.payload);
             byte[] signed = activeSignature.sign();
-            // Flag 2 is passed to encodeToString. A 64-byte signature, for example, becomes 88
+            // NO_WRAP is passed to encodeToString. A 64-byte signature, for example, becomes 88
             // Base64 characters.
-            String encoded = Base64.encodeToString(signed, 2);
+            String encoded = Base64.encodeToString(signed, Base64.NO_WRAP);
             ResultHelper.complete(channelResult, callback, MapUtils.single(new KeyValuePair("signature", encoded)));
         } catch (Exception e) {
             // A permanently invalidated key first runs ResultHelper.invalidate and then replies

@@ -61,7 +61,7 @@ public final class ResultHelper extends common.ResultHelper implements MethodCal
             switch (call.method) {
                 case "publicKey": {
                     PublicKey publicKey = keyStore().getCertificate(KEY_ALIAS).getPublicKey();
-                    channelResult.success(MapUtils.single(new KeyValuePair("publicKey", Base64.encodeToString(publicKey.getEncoded(), 2))));
+                    channelResult.success(MapUtils.single(new KeyValuePair("publicKey", Base64.encodeToString(publicKey.getEncoded(), Base64.NO_WRAP))));
                     return;
                 }
                 case "sign": {

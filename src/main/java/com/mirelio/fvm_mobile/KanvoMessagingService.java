@@ -29,7 +29,7 @@ public final class KanvoMessagingService extends FirebaseMessagingService {
    public final void onNewToken(String token) {
       Log.i("AppPush", "FCM token refreshed");
       Context context = this.getApplicationContext();
-      SharedPreferences preferences = context.getSharedPreferences("kanvo_push", 0);
+      SharedPreferences preferences = context.getSharedPreferences("kanvo_push", Context.MODE_PRIVATE);
       // apply() writes asynchronously, so the callback returns without waiting for disk; a later
       // token overwrites the earlier one under the same key.
       preferences.edit().putString("fcm_token", token).apply();

@@ -69,15 +69,13 @@ public final class MainActivity extends EngineActivity {
 
       Context context = this.getApplicationContext();
       // Notification channels exist from API level 26 on.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          // getSystemService can return null; in that case no channels are created and setup
          // continues with the message channels.
          NotificationManager manager = (NotificationManager)context.getSystemService(NotificationManager.class);
          if (manager != null) {
-            // 2 is RingtoneManager.TYPE_NOTIFICATION, and usage 5 with content type 4 are
-            // AudioAttributes.USAGE_NOTIFICATION and CONTENT_TYPE_SONIFICATION.
-            Uri soundUri = RingtoneManager.getDefaultUri(2);
-            AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(5).setContentType(4).build();
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
             // Each channel follows the same order: a prepare call, construction, description, then
             // settings. The first two get the default sound, while the third goes through its own
             // configure and finish steps instead of setSound.

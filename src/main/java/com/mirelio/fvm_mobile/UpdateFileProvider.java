@@ -29,10 +29,10 @@ public final class UpdateFileProvider extends ContentProvider {
    // Maps the URI's last segment to an existing file in the cache's updates folder, or null.
    public final File getUpdateFile(Uri uri) {
       String name = uri.getLastPathSegment();
-      // A name containing a slash (character 47) is refused here, and a name for which
+      // A name containing a slash is refused here, and a name for which
       // TextChecks.contains reports .. is refused next. Together these keep the lookup from
       // leaving the updates folder.
-      if (name != null && name.indexOf(47, 0) < 0) {
+      if (name != null && name.indexOf('/', 0) < 0) {
          if (TextChecks.contains(name, "..")) {
             return null;
          }
@@ -79,8 +79,7 @@ public final class UpdateFileProvider extends ContentProvider {
          if (file == null) {
             throw new FileNotFoundException(uri.toString());
          } else {
-            // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             return descriptor;
          }
       } else {

@@ -32,7 +32,7 @@ public final class StorageCipherFactory {
     private final SecureRandom random = new SecureRandom();
 
     public StorageCipherFactory(Context context) throws Exception {
-        SharedPreferences preferences = context.getSharedPreferences("FlutterSecureKeyStorage", 0);
+        SharedPreferences preferences = context.getSharedPreferences("FlutterSecureKeyStorage", Context.MODE_PRIVATE);
         String alias = context.getPackageName() + ".FlutterSecureStoragePluginKey";
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
@@ -47,13 +47,13 @@ public final class StorageCipherFactory {
         String wrapped = preferences.getString(WRAPPED_KEY, null);
         if (wrapped != null) {
             rsa.init(Cipher.UNWRAP_MODE, keyStore.getKey(alias, null));
-            this.secretKey = rsa.unwrap(Base64.decode(wrapped, 0), "AES", Cipher.SECRET_KEY);
+            this.secretKey = rsa.unwrap(Base64.decode(wrapped, Base64.DEFAULT), "AES", Cipher.SECRET_KEY);
         } else {
             KeyGenerator generator = KeyGenerator.getInstance("AES");
             generator.init(256);
             this.secretKey = generator.generateKey();
             rsa.init(Cipher.WRAP_MODE, keyStore.getCertificate(alias).getPublicKey());
-            preferences.edit().putString(WRAPPED_KEY, Base64.encodeToString(rsa.wrap(this.secretKey), 2)).commit();
+            preferences.edit().putString(WRAPPED_KEY, Base64.encodeToString(rsa.wrap(this.secretKey), Base64.NO_WRAP)).commit();
         }
     }
 
