@@ -3,8 +3,8 @@
  * construction. Mode 0 serves playAlert, pushToken, consumeLaunchNotification and openAutoStart.
  * Any other mode serves only "read", which reports the elapsed realtime clock and the global boot
  * count. Unknown methods get notImplemented in both modes. Most branches reply directly on the
- * result, cast to ChannelResult. pushToken instead hands the result to a DeferredCallback that the
- * token task's listeners finish later.
+ * result. pushToken instead hands the result, cast to ChannelResult, to a DeferredCallback that
+ * the token task's listeners finish later.
  */
 package app.platform;
 
@@ -112,7 +112,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                     played = false;
                                 }
 
-                                ((ChannelResult) result).success(played);
+                                result.success(played);
                                 return;
                             }
                             break;
@@ -208,7 +208,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                 }
                             }
 
-                            ((ChannelResult) result).success(launchData);
+                            result.success(launchData);
                             return;
                         case 1478465737:
                             if (method.equals("openAutoStart")) {
@@ -244,7 +244,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                     }
                                 }
 
-                                ((ChannelResult) result).success(true);
+                                result.success(true);
                                 return;
                             }
                             break;
@@ -253,7 +253,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     }
                 }
 
-                ((ChannelResult) result).notImplemented();
+                result.notImplemented();
                 return;
             }
             default: {
@@ -275,9 +275,9 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     // The reply has two keys, for example {elapsedRealtimeMillis: 123456,
                     // bootCount: 7}.
                     Map map = MapUtils.of(elapsedPair, bootCountPair);
-                    ((ChannelResult) result).success(map);
+                    result.success(map);
                 } else {
-                    ((ChannelResult) result).notImplemented();
+                    result.notImplemented();
                 }
                 return;
             }

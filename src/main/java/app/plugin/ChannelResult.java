@@ -16,7 +16,6 @@ import results.ResultCallback;
 import holders.ContextHolder;
 
 import channels.ChannelResultApi;
-import channels.ChannelHandlerHolder;
 
 import buffers.ByteHolder;
 
@@ -33,9 +32,6 @@ public final class ChannelResult implements ChannelResultApi {
         this.mode = mode;
         this.target = target;
         this.callback = callback;
-    }
-
-    private final void ignore() {
     }
 
     @Override
@@ -58,13 +54,12 @@ public final class ChannelResult implements ChannelResultApi {
                 ((Handler) this.target).post(new CameraCaptureRunnable(this, errorCode, errorMessage, errorDetails, 0));
                 break;
             case 1:
-                String TAG = "RestorationChannel";
                 // The details argument is not logged, only the code and the message.
-                Log.e(TAG, "Error " + errorCode + " while sending restoration data to framework: " + errorMessage);
+                Log.e("RestorationChannel", "Error " + errorCode + " while sending restoration data to framework: " + errorMessage);
                 break;
             default:
                 ((ResultCallback) this.callback).complete
-                    (((ChannelHandlerHolder) (((ContextHolder) (this.target)).channelHolder)).handler.error(errorCode, errorMessage, errorDetails));
+                    (((ContextHolder) this.target).channelHolder.handler.error(errorCode, errorMessage, errorDetails));
         }
     }
 
@@ -79,7 +74,7 @@ public final class ChannelResult implements ChannelResultApi {
                 break;
             default:
                 ((ResultCallback) this.callback).complete
-                    (((ChannelHandlerHolder) (((ContextHolder) (this.target)).channelHolder)).handler.success(data));
+                    (((ContextHolder) this.target).channelHolder.handler.success(data));
         }
     }
 

@@ -12,7 +12,6 @@ public final class PerThreadRandomSource extends RandomSource {
 
    @Override
    public final Random getRandom() {
-      Object random = this.localRandom.get();
-      return (Random)random;
+      return (Random)this.localRandom.get();
    }
 }

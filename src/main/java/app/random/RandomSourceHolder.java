@@ -24,14 +24,14 @@ public abstract class RandomSourceHolder {
          belowApi34 = false;
       }
 
-      Object chosen;
+      RandomSource chosen;
       if (belowApi34) {
          chosen = new PerThreadRandomSource();
       } else {
          chosen = new FallbackRandomSource();
       }
 
-      source = (RandomSource)chosen;
+      source = chosen;
    }
 
    public RandomSourceHolder() {

@@ -100,24 +100,19 @@ public final class MainActivity extends EngineActivity {
          }
       }
 
-      // Both variables read the same executor field, so all four channels go through one
-      // messenger.
-      SuccessCallback messenger = (SuccessCallback)executor.messenger;
-      SuccessCallback sharedMessenger = (SuccessCallback)executor.messenger;
-      String systemName = this.systemChannel;
+      // All four channels go through the executor's one messenger.
+      SuccessCallback messenger = executor.messenger;
       // The second constructor argument differs per channel (0 for system, 1 for clock), which is
       // what lets one handler class serve both.
       ChannelCallHandler systemHandler = new ChannelCallHandler(this, 0);
-      (new ChannelHandlerHolder(messenger, systemName)).register(systemHandler);
-      String clockName = this.clockChannel;
+      (new ChannelHandlerHolder(messenger, this.systemChannel)).register(systemHandler);
       ChannelCallHandler clockHandler = new ChannelCallHandler(this, 1);
-      (new ChannelHandlerHolder(sharedMessenger, clockName)).register(clockHandler);
+      (new ChannelHandlerHolder(messenger, this.clockChannel)).register(clockHandler);
       // The device key channel wraps a helper built with 29 inside a listener built with 23; the
       // update channel below uses the same pattern with 3 and 24.
       ResultHelper deviceKeyHelper = new ResultHelper(29, this);
-      String deviceKeyName = "kanvo/devicekey";
       DispatchListener deviceKeyListener = new DispatchListener(23, deviceKeyHelper);
-      (new ChannelHandlerHolder(sharedMessenger, deviceKeyName)).register(deviceKeyListener);
+      (new ChannelHandlerHolder(messenger, "kanvo/devicekey")).register(deviceKeyListener);
 
       // Files in the cache's updates folder are cleared on each engine setup.
       try {
@@ -136,9 +131,8 @@ public final class MainActivity extends EngineActivity {
       }
 
       SuccessCallback updateCallback = new SuccessCallback(3, this);
-      String updateName = "kanvo/update";
       DispatchListener updateListener = new DispatchListener(24, updateCallback);
-      (new ChannelHandlerHolder(sharedMessenger, updateName)).register(updateListener);
+      (new ChannelHandlerHolder(messenger, "kanvo/update")).register(updateListener);
    }
 
    @Override

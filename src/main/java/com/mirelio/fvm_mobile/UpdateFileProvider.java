@@ -79,8 +79,7 @@ public final class UpdateFileProvider extends ContentProvider {
          if (file == null) {
             throw new FileNotFoundException(uri.toString());
          } else {
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            return descriptor;
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
          }
       } else {
          throw new SecurityException("read only");

@@ -26,7 +26,7 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
 
    public LazyStringArrayList(int capacity) {
       // capacity only sizes the backing ArrayList; the list starts empty.
-      this((ArrayList)(new ArrayList(capacity)));
+      this(new ArrayList(capacity));
    }
 
    public LazyStringArrayList(ArrayList elements) {
@@ -48,14 +48,14 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
    @Override
    public final boolean addAll(int index, Collection collection) {
       this.ensureIsMutable();
-      Object source = collection;
+      Collection source = collection;
       // From another LazyStringList, the raw entries returned by getUnderlyingElements() are
       // copied, so byte-form entries are added as they are instead of being decoded through get.
       if (collection instanceof LazyStringList) {
          source = ((LazyStringList)collection).getUnderlyingElements();
       }
 
-      boolean changed = this.list.addAll(index, (Collection)source);
+      boolean changed = this.list.addAll(index, source);
       // modCount rises even when nothing was added, for example for an empty collection.
       ++this.modCount;
       return changed;
@@ -74,7 +74,7 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
       if (capacity >= elements.size()) {
          ArrayList copy = new ArrayList(capacity);
          copy.addAll(elements);
-         return new LazyStringArrayList((ArrayList)copy);
+         return new LazyStringArrayList(copy);
       } else {
          throw new IllegalArgumentException();
       }
@@ -110,8 +110,7 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
 
    @Override
    public final List getUnderlyingElements() {
-      List view = Collections.unmodifiableList(this.list);
-      return view;
+      return Collections.unmodifiableList(this.list);
    }
 
    // Raw entries are decoded; when the bytes are valid UTF-8 the decoded text replaces them.
@@ -120,7 +119,7 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
       ArrayList elements = this.list;
       Object raw = elements.get(index);
       if (raw instanceof String) {
-         return (String)raw;
+         return raw;
       } else {
          String text;
          if (raw instanceof ByteString) {
@@ -169,7 +168,7 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
       Object removed = this.list.remove(index);
       ++this.modCount;
       if (removed instanceof String) {
-         return (String)removed;
+         return removed;
       } else if (removed instanceof ByteString) {
          ByteString byteString = (ByteString)removed;
          Charset charset = Internal.UTF_8;
@@ -193,7 +192,7 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
       this.ensureIsMutable();
       Object previous = this.list.set(index, value);
       if (previous instanceof String) {
-         return (String)previous;
+         return previous;
       } else if (previous instanceof ByteString) {
          ByteString byteString = (ByteString)previous;
          Charset charset = Internal.UTF_8;

@@ -39,22 +39,22 @@ public final class ListFieldSchemaFull extends ListFieldSchema {
          }
 
          UnsafeUtil.putObject(offset, message, current);
-         return (List)current;
+         return current;
       } else {
-         Object copy;
+         List copy;
          // A non-empty unmodifiable list is copied with room for the extra elements; 3 existing
          // and 7 extra give capacity 10.
          if (UNMODIFIABLE_LIST_CLASS.isAssignableFrom(current.getClass())) {
             copy = new ArrayList(current.size() + extraCapacity);
-            ((ArrayList)copy).addAll(current);
+            copy.addAll(current);
             UnsafeUtil.putObject(offset, message, copy);
-            return (List)copy;
+            return copy;
          } else {
             if (current instanceof UnmodifiableLazyStringList) {
                copy = new LazyStringArrayList(current.size() + extraCapacity);
                ((LazyStringArrayList)copy).addAll((UnmodifiableLazyStringList)current);
                UnsafeUtil.putObject(offset, message, copy);
-               return (List)copy;
+               return copy;
             } else if (current instanceof PrimitiveNonBoxingCollection && current instanceof Internal.ProtobufList) {
                Internal.ProtobufList protoList = (Internal.ProtobufList)current;
                // Only a PrimitiveNonBoxingCollection/ProtobufList list with isMutable cleared is
@@ -64,11 +64,11 @@ public final class ListFieldSchemaFull extends ListFieldSchema {
                   protoList = protoList.mutableCopyWithCapacity(current.size() + extraCapacity);
                   UnsafeUtil.putObject(offset, message, protoList);
                   current = protoList;
-                  return (List)current;
+                  return current;
                }
             }
 
-            return (List)current;
+            return current;
          }
       }
    }
@@ -86,7 +86,7 @@ public final class ListFieldSchemaFull extends ListFieldSchema {
          // PrimitiveNonBoxingCollection/ProtobufList lists are changed in place: isMutable is
          // cleared and the field keeps the same object.
          if (current instanceof PrimitiveNonBoxingCollection && current instanceof Internal.ProtobufList) {
-            AbstractProtobufList protoList = (AbstractProtobufList)((Internal.ProtobufList)current);
+            AbstractProtobufList protoList = (AbstractProtobufList)current;
             if (protoList.isMutable) {
                protoList.isMutable = false;
             }
