@@ -1,6 +1,6 @@
 /*
  * Runnable that, when run, delivers a stored string as the success value of a ChannelResult. Both
- * branches call s.success(data), so the mode does not change the reply.
+ * branches call result.success(data), so the mode does not change the reply.
  */
 package app.platform;
 
@@ -8,13 +8,13 @@ import app.plugin.ChannelResult;
 
 public final class ResultReplyRunnable implements Runnable {
     public final int mode;
-    public final ChannelResult s;
+    public final ChannelResult result;
     public final String data;
 
-    public ResultReplyRunnable(ChannelResult s, String data, int mode) {
+    public ResultReplyRunnable(ChannelResult result, String data, int mode) {
         this.mode = mode;
 
-        this.s = s;
+        this.result = result;
         this.data = data;
     }
 
@@ -22,11 +22,11 @@ public final class ResultReplyRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0: {
-                this.s.success(this.data);
+                this.result.success(this.data);
                 break;
             }
             default:
-                this.s.success(data);
+                this.result.success(data);
         }
     }
 }

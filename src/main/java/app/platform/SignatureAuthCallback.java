@@ -36,14 +36,14 @@ public final class SignatureAuthCallback extends AuthCallback {
      * Bytes fed to the signer on success. They are signed as given, with a single update call.
      */
     public final byte[] payload;
-    public final PendingResult channelResult;
-    public final ChannelResult callback;
+    public final PendingResult pendingResult;
+    public final ChannelResult channelResult;
 
     public SignatureAuthCallback(Signature signature, byte[] bytes, ResultHelper resultHelper, PendingResult pendingResult, ChannelResult channelResult) {
         this.signature = signature;
         this.payload = bytes;
-        this.channelResult = pendingResult;
-        this.callback = channelResult;
+        this.pendingResult = pendingResult;
+        this.channelResult = channelResult;
     }
 
     @Override
@@ -75,13 +75,11 @@ public final class SignatureAuthCallback extends AuthCallback {
         }
 
         Map<String, Object> map = MapUtils.single(new KeyValuePair("error", error));
-        ResultHelper.complete(this.channelResult, this.callback, map);
+        ResultHelper.complete(this.pendingResult, this.channelResult, map);
     }
 
     @Override
     public void onAuthenticationSucceeded(AuthResult authResult) {
-        ChannelResult callback = this.callback;
-        PendingResult channelResult = this.channelResult;
         // Prefer the signature unlocked by the prompt, fall back to the one given up front.
         Signature activeSignature = null;
         CryptoHolder crypto = authResult.crypto;
@@ -101,15 +99,15 @@ public final class SignatureAuthCallback extends AuthCallback {
             // NO_WRAP is passed to encodeToString. A 64-byte signature, for example, becomes 88
             // Base64 characters.
             String encoded = Base64.encodeToString(signed, Base64.NO_WRAP);
-            ResultHelper.complete(channelResult, callback, MapUtils.single(new KeyValuePair("signature", encoded)));
+            ResultHelper.complete(this.pendingResult, this.channelResult, MapUtils.single(new KeyValuePair("signature", encoded)));
         } catch (Exception e) {
             // A permanently invalidated key first runs ResultHelper.invalidate and then replies
             // "key_invalidated". Every other failure replies "failed".
             if (e instanceof KeyPermanentlyInvalidatedException) {
                 ResultHelper.invalidate();
-                ResultHelper.complete(channelResult, callback, MapUtils.single(new KeyValuePair("error", "key_invalidated")));
+                ResultHelper.complete(this.pendingResult, this.channelResult, MapUtils.single(new KeyValuePair("error", "key_invalidated")));
             } else {
-                ResultHelper.complete(channelResult, callback, MapUtils.single(new KeyValuePair("error", "failed")));
+                ResultHelper.complete(this.pendingResult, this.channelResult, MapUtils.single(new KeyValuePair("error", "failed")));
             }
         }
     }

@@ -15,18 +15,18 @@ import camera.CameraCallbackHolder;
 
 public final class CameraCaptureRunnable implements Runnable {
     public final int mode;
-    public final Object s;
-    public final Object data;
-    public final Object channel;
-    public final Object method;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
-    public CameraCaptureRunnable(Object s, Object data, Object channel, Object method, int mode) {
+    public CameraCaptureRunnable(Object target, Object first, Object second, Object third, int mode) {
         this.mode = mode;
 
-        this.s = s;
-        this.data = data;
-        this.channel = channel;
-        this.method = method;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -35,18 +35,18 @@ public final class CameraCaptureRunnable implements Runnable {
             case 0:
                 // Mode 0 instances are built by ChannelResult.error and posted on that result's
                 // Handler. The error reaches the wrapper's callback field, not the wrapper itself.
-                ChannelResult wrapper = (ChannelResult) s;
-                ((ChannelResult) wrapper.callback).error((String) data, (String) channel, method);
+                ChannelResult wrapper = (ChannelResult) target;
+                ((ChannelResult) wrapper.callback).error((String) first, (String) second, third);
                 break;
             // The casts need the constructor arguments in holder, session, request,
             // result-or-failure order. A mismatch fails with ClassCastException only when run.
             case 1:
-                ((CameraCallbackHolder) s).callback.onCaptureCompleted((CameraCaptureSession) data,
-                        (CaptureRequest) channel, (TotalCaptureResult) method);
+                ((CameraCallbackHolder) target).callback.onCaptureCompleted((CameraCaptureSession) first,
+                        (CaptureRequest) second, (TotalCaptureResult) third);
                 break;
             default:
-                ((CameraCallbackHolder) s).callback.onCaptureFailed((CameraCaptureSession) data,
-                        (CaptureRequest) channel, (CaptureFailure) method);
+                ((CameraCallbackHolder) target).callback.onCaptureFailed((CameraCaptureSession) first,
+                        (CaptureRequest) second, (CaptureFailure) third);
         }
     }
 }

@@ -65,11 +65,11 @@ public final class SecureStorageTask implements Runnable {
      * The arguments are stored crosswise: the handler into result, the call into context, and the
      * channel result into intent.
      */
-    public SecureStorageTask(SecureStorageHandler s, MethodCall data, ChannelResult channel) {
+    public SecureStorageTask(SecureStorageHandler handler, MethodCall call, ChannelResult channelResult) {
         this.mode = 0;
-        this.result = s;
-        this.context = data;
-        this.intent = channel;
+        this.result = handler;
+        this.context = call;
+        this.intent = channelResult;
     }
 
     public SecureStorageTask() {
