@@ -97,8 +97,8 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                             played = ringtone != null;
                                             if (played) {
                                                 // The notification usage and sonification content
-                                                // type are set before play(),
-                                                // so this playback uses them.
+                                                // type are set before play(), so this playback
+                                                // uses them.
                                                 ringtone.setAudioAttributes((new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
                                                 ringtone.play();
                                             }

@@ -232,9 +232,9 @@ public final class SecureStorageTask implements Runnable {
                             manager.ensureLoaded();
                             SharedPreferences.Editor editor = manager.prefs.edit();
                             editor.clear();
-                            // When usesKeyCipher is false, the names of the current key and storage algorithms
-                            // are written back under the two algorithm keys after clear, so they
-                            // survive the wipe.
+                            // When usesKeyCipher is false, the names of the current key and
+                            // storage algorithms are written back under the two algorithm keys
+                            // after clear, so they survive the wipe.
                             if (!manager.usesKeyCipher()) {
                                 StorageCipherFactory ciphers = manager.ciphers;
                                 editor.putString("FlutterSecureSAlgorithmKey", ciphers.currentKeyAlgorithm.name());

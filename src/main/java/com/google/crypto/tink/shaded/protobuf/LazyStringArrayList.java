@@ -148,8 +148,8 @@ public final class LazyStringArrayList extends AbstractProtobufList implements L
 
             return text;
          } else {
-            // Any entry that is neither a String nor a ByteString is taken to be a byte array; the whole
-            // array is decoded and checked.
+            // Any entry that is neither a String nor a ByteString is taken to be a byte array;
+            // the whole array is decoded and checked.
             byte[] data = (byte[])raw;
             String decoded = new String(data, Internal.UTF_8);
             if (Utf8.processor.isValidUtf8(data, 0, data.length)) {
